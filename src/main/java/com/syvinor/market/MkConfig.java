@@ -1,0 +1,67 @@
+package com.syvinor.market;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MkConfig implements Cloneable{
+
+    private boolean debug = false;
+
+    private boolean log = false;
+
+    private final Map<String, Object> thirdConfig = new HashMap<>();
+
+    public boolean isLog() {
+        return log;
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public void setLog(boolean log) {
+        this.log = log;
+    }
+
+    public Map<String, Object> getThirdConfig() {
+        return thirdConfig;
+    }
+
+    /**
+     * 设置第三方额外的参数
+     */
+    public Map<String, Object> putThirdExtra(String key, Object value) {
+        thirdConfig.put(key, value);
+        return thirdConfig;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public Object getThirdExtra(String key){
+        return thirdConfig.get(key);
+    }
+
+
+    /**
+     * Clears log and the third-party map. debug keeps its value.
+     */
+    public void reset() {
+        log = false;
+        thirdConfig.clear();
+    }
+
+    @Override
+    protected Object clone() {
+        MkConfig pConfig = null;
+        try {
+            // MkConfig implements Cloneable, so the catch is not reached in practice. super.clone
+            // copies the field references, so the copy and the original share one thirdConfig map.
+            pConfig = (MkConfig) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        return pConfig;
+    }
+}
