@@ -21,6 +21,10 @@ public abstract class BaseThird implements IThird {
 
     abstract void init2(Map<String, Object> params);
 
+    public void setThirdConfig(Map<String, Object> config) {
+        init2(config);
+    }
+
     protected Context getContext() {
         return this.context;
     }
