@@ -31,6 +31,7 @@ public class ThirdBdc extends BaseThird {
     private boolean configured = true;
     private String channelName;
     private String channelId;
+    private String cpsId;
 
     public ThirdBdc(Context context) {
         super(context);
@@ -54,10 +55,11 @@ public class ThirdBdc extends BaseThird {
                 SdkLog.warn("init...Not config bdc params");
                 return;
             }
-            // Either value may be null if absent from config; both go to RecordSDK in onCreate. A
+            // Each value may be null if absent from config; all go to RecordSDK in onCreate. A
             // non-String value throws ClassCastException, which also clears configured.
             channelName = (String) config.get("bdc_channel_name");
             channelId = (String) config.get("bdc_channel_id");
+            cpsId = (String) config.get("bdc_cps_id");
             CrashHandler.getInstance().init(AppState.getInstance().getApplication());
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -278,8 +280,8 @@ public class ThirdBdc extends BaseThird {
     }
 
     /**
-     * Requires a non-null metaData bundle; this method catches nothing. channelName and channelId
-     * come from init2, so init2 must run first.
+     * This method catches nothing. channelName, channelId and cpsId come from init2, so init2 must
+     * run first.
      */
     @Override
     public void onCreate(Activity activity, Bundle metaData) {
@@ -287,8 +289,7 @@ public class ThirdBdc extends BaseThird {
             SdkLog.warn("onCreate...Not config bdc params");
             return;
         }
-        String bdc_cps_id = metaData.getString("bdc_cps_id");
-        RecordSDK.getInstance().init(activity, channelName, channelId, bdc_cps_id);
+        RecordSDK.getInstance().init(activity, channelName, channelId, cpsId);
     }
 
     @Override
