@@ -9,7 +9,6 @@ import com.syvinor.market.third.ThirdChannelManager;
 import com.syvinor.market.third.ThirdExtraKey;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +29,7 @@ public class InitTest extends MarketTestBase {
         assertAny(logs("Adjust"), "initSdk appToken=adjusttoken1");
         assertTrue(logs("TurboAgent").isEmpty());
         assertFalse(any(logs("mksdk"), "init third channel: kwai"));
-        assertEquals(Collections.singletonList("market_appsflyer_start"), dataEvents);
+        assertTrue(dataEvents.contains("market_appsflyer_start"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.syvinor.market.third.ThirdExtraKey;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,8 +22,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class MarketTestBase {
 
-    /** "name value" of each data event, in order. */
-    protected final List<String> dataEvents = new ArrayList<>();
+    /** "name value" of each data event, in order; the SDKs' own threads add to it too. */
+    protected final List<String> dataEvents = new CopyOnWriteArrayList<>();
 
     @Before
     public void clearBlackList() {
