@@ -2,14 +2,21 @@ package com.syvinor.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 
 import app.AppState;
 
 import com.syvinor.market.third.ThirdAppsflyer;
 import com.syvinor.market.third.ThirdChannel;
+import com.syvinor.market.third.ThirdExtraKey;
 import com.syvinor.market.third.interfaces.OnProxyAppsFlyerConversionListener;
 
 import java.util.ArrayList;
@@ -18,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class ChannelRulesTest extends MarketTestBase {
 
@@ -77,6 +86,32 @@ public class ChannelRulesTest extends MarketTestBase {
         assertTrue(first.calls.contains("success {media_source=test-source}"));
         assertTrue(first.calls.contains("attribution test-attribution-error"));
         assertFalse(any(second.calls, "test-"));
+    }
+
+    // AppsFlyer starts once a process, on the first Application that it is given, and Robolectric
+    // makes a new Application for each test. One more instrumented package gives this test a
+    // sandbox of its own, in which AppsFlyer starts as in a new app process.
+    @Test
+    @Config(instrumentedPackages = "com.syvinor.market.third.interfaces")
+    public void deepLinkOfAResumedActivityIsReadThroughOneLinkData() throws InterruptedException {
+        MkConfig config = fullConfig();
+        config.putThirdExtra(ThirdExtraKey.TEMPLATE_ID, "tmpl");
+        init(config);
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("myapp://open?deep_link_value=castle&deep_link_sub1=promo9&deep_link_sub2=ref3"));
+        Activity activity = Robolectric.buildActivity(Activity.class, intent).create().start().resume().get();
+
+        Bundle data = null;
+        for (long end = System.currentTimeMillis() + 5000; data == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            data = MarketSDK.getAppsflyerOneLinkData(activity);
+            Thread.sleep(20);
+        }
+
+        assertNotNull("no deep link arrived", data);
+        assertEquals("castle", data.getString("deep_link_value"));
+        assertEquals("promo9", data.getString("deep_link_sub1"));
+        assertEquals("ref3", data.getString("deep_link_sub2"));
     }
 
     @Test
