@@ -128,8 +128,7 @@ public class MarketSDK {
         List<ThirdChannel> channelList = ThirdChannelManager.getEnabledChannels(config);
         // 保存配置
         MarketSDK.config = (MkConfig) config.clone();
-        // AppState receives the clone, not the caller's object, before initChannels runs. The
-        // clone still shares the thirdConfig map with the caller's object.
+        // AppState receives the clone, not the caller's object, before initChannels runs.
         AppState.getInstance().setConfig(MarketSDK.config);
         AppState.getInstance().setContext(context);
         AppState.getInstance().setApplication(app);

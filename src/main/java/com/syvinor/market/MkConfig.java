@@ -9,7 +9,7 @@ public class MkConfig implements Cloneable{
 
     private boolean log = false;
 
-    private final Map<String, Object> thirdConfig = new HashMap<>();
+    private Map<String, Object> thirdConfig = new HashMap<>();
 
     public boolean isLog() {
         return log;
@@ -56,9 +56,10 @@ public class MkConfig implements Cloneable{
     protected Object clone() {
         MkConfig pConfig = null;
         try {
-            // MkConfig implements Cloneable, so the catch is not reached in practice. super.clone
-            // copies the field references, so the copy and the original share one thirdConfig map.
+            // MkConfig implements Cloneable, so the catch is not reached in practice. The copy
+            // gets a thirdConfig map of its own.
             pConfig = (MkConfig) super.clone();
+            pConfig.thirdConfig = new HashMap<>(thirdConfig);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

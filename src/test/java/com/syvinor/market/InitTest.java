@@ -30,6 +30,9 @@ public class InitTest extends MarketTestBase {
         assertTrue(logs("TurboAgent").isEmpty());
         assertFalse(any(logs("mksdk"), "init third channel: kwai"));
         assertTrue(dataEvents.contains("market_appsflyer_start"));
+
+        config.reset();
+        assertEquals("af-dev-key", MarketSDK.getConfig().getThirdExtra(ThirdExtraKey.AF_DEV_KEY));
     }
 
     @Test
