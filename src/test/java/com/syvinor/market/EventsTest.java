@@ -83,7 +83,7 @@ public class EventsTest extends MarketTestBase {
         initAll();
         List<ThirdChannel> channels = Arrays.asList(ThirdChannel.Kwai, ThirdChannel.GDT_ACTION,
                 ThirdChannel.RANGERS_APP_LOG, ThirdChannel.BDC);
-        Bundle login = bundle("user_id", "u7", "login_type", "qq", "login_status", "1");
+        Bundle login = bundle("user_id", "u7", "login_type", "qq", "login_status", "1", "server_id", "s2", "role_id", "r5");
         MarketSDK.sendEvent(EventConstant.LOGIN_SUCCESS, login, channels);
         Bundle pay = new Bundle();
         pay.putInt("goods_amount", 6);
@@ -93,7 +93,9 @@ public class EventsTest extends MarketTestBase {
         assertAny(logs("GDTAction"), "logAction PURCHASE", "\"value\":6");
         assertAny(logs("AppLog"), "setUserUniqueID u7");
         assertAny(logs("AppLog"), "onEventV3 purchase", "currency_amount=6");
-        assertAny(logs("RecordSDK"), "toRecordAction", "event_id=20003", "event_name=sdk_login", "login_state=1");
+        assertAny(logs("RecordSDK"), "toRecordAction", "event_id=20003", "event_name=sdk_login", "login_state=1",
+                "server_id=s2", "user_id=u7", "role_id=r5", "role_key=r5");
         assertTrue(logs("TurboAgent").containsAll(Arrays.asList("onPay 6 appId=kwai-app", "onOrderPayed 6 appId=kwai-app")));
     }
+
 }

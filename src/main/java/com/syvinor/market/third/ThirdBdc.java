@@ -239,13 +239,15 @@ public class ThirdBdc extends BaseThird {
                     }
                     // Common fields are written last and would replace any branch key with the
                     // same name. The branches use sl_server_id, so it stays distinct from
-                    // server_id.
+                    // server_id. The ids come from the event's bundle; a null bundle (10001, 10024,
+                    // 10025) sends them empty.
+                    Bundle ids = event != null ? event : Bundle.EMPTY;
                     map.put("event_id",  eid);//事件id
                     map.put("event_name",  en);//事件名称
-                    map.put("server_id",  "server_id");//服务器ID
-                    map.put("user_id",  "user_id");//用户ID
-                    map.put("role_id",  "role_id");//角色ID
-                    map.put("role_key",  "role_id");//角色key
+                    map.put("server_id",  ids.getString("server_id", ""));//服务器ID
+                    map.put("user_id",  ids.getString("user_id", ""));//用户ID
+                    map.put("role_id",  ids.getString("role_id", ""));//角色ID
+                    map.put("role_key",  ids.getString("role_id", ""));//角色key
                     RecordSDK.getInstance().toRecordAction(map);
                     break;
                 }
