@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.syvinor.market.third.EventConstant;
 import com.syvinor.market.third.ThirdChannel;
+import com.syvinor.market.third.ThirdExtraKey;
 
 import java.util.Arrays;
 import java.util.List;
@@ -98,4 +99,17 @@ public class EventsTest extends MarketTestBase {
         assertTrue(logs("TurboAgent").containsAll(Arrays.asList("onPay 6 appId=kwai-app", "onOrderPayed 6 appId=kwai-app")));
     }
 
+    @Test
+    public void kwaiAndRangersStartOnFirstEventWithoutTheirFlags() {
+        MkConfig config = new MkConfig();
+        config.putThirdExtra(ThirdExtraKey.KWAI_APP_ID, "kwai-app");
+        config.putThirdExtra(ThirdExtraKey.KWAI_APP_NAME, "kwai-name");
+        config.putThirdExtra(ThirdExtraKey.RANGERS_APP_ID, "rangers-app");
+        init(config);
+        MarketSDK.sendEvent(EventConstant.PAY_SUCCESS, new Bundle(),
+                Arrays.asList(ThirdChannel.Kwai, ThirdChannel.RANGERS_APP_LOG));
+
+        assertAny(logs("TurboAgent"), "init appId=kwai-app", "debug=false");
+        assertAny(logs("AppLog"), "init appId=rangers-app", "play=false");
+    }
 }

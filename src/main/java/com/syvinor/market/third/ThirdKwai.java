@@ -56,13 +56,13 @@ public class ThirdKwai extends BaseThird {
         appName = (String) configParams.get("kwai_app_name");
         appChannel = (String) configParams.get("kwai_app_channel");
         // Only the app id and app name are required. appChannel may be null and is passed to the
-        // builder as is.
+        // builder as is; a missing debug flag counts as false.
         if (StringUtils.isBlank(appId) || StringUtils.isBlank(appName)) {
             SdkLog.warn("init...Not config kwai params");
             configured = false;
             return;
         }
-        boolean isDebug = (boolean) configParams.get("kwai_is_debug");
+        boolean isDebug = Boolean.TRUE.equals((Boolean) configParams.get("kwai_is_debug"));
 
         // 只在主进程初始化
         if (AppState.getInstance().getApplication().getPackageName().equals(getProcessName())) {

@@ -30,14 +30,15 @@ public class ThirdRangersAppLog extends BaseThird {
     @Override
     void init2(Map<String, Object> configParams) {
         String app_id = (String)configParams.get("rangers_app_log_app_id");
-        // Only the app id is required. The channel may be null and goes to InitConfig as is.
+        // Only the app id is required. The channel may be null and goes to InitConfig as is; a
+        // missing game-mode flag counts as false.
         if (StringUtils.isBlank(app_id)){
             SdkLog.warn("init...Not config rangers appId");
             configured = false;
             return;
         }
         String channel = (String)configParams.get("rangers_app_log_channel");
-        boolean is_game_mode = (boolean)configParams.get("rangers_app_log_is_game_mode");
+        boolean is_game_mode = Boolean.TRUE.equals((Boolean)configParams.get("rangers_app_log_is_game_mode"));
         final InitConfig config = new InitConfig(app_id, channel);
         config.setUriConfig(0);
         config.setEnablePlay(is_game_mode);
