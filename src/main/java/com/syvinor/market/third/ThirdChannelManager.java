@@ -118,12 +118,12 @@ public class ThirdChannelManager {
                 }else {
                     IThird third = ThirdFactory.createThird(AppState.getInstance().getContext(), channel, AppState.getInstance().getConfig().getThirdConfig());
                     currentThird = third;
-                    if (third != null) {
-                        third.sendEvent(eventName, bundle);
-                    }
                     // Caches the result even when it is null, so a failed creation is not
                     // attempted again.
                     thirdInstances.put(channel, currentThird);
+                    if (third != null) {
+                        third.sendEvent(eventName, bundle);
+                    }
                 }
             } catch (Throwable e) {
                 SdkLog.warn("sendEventThird exception(ignore):" + e.toString());
@@ -153,10 +153,10 @@ public class ThirdChannelManager {
                 }else {
                     IThird third = ThirdFactory.createThird(AppState.getInstance().getContext(), channel, AppState.getInstance().getConfig().getThirdConfig());
                     currentThird = third;
+                    thirdInstances.put(channel, currentThird);
                     if (third != null) {
                         third.logPurchase(currency, amount, orderId);
                     }
-                    thirdInstances.put(channel, currentThird);
                 }
             } catch (Throwable e) {
                 SdkLog.warn("logPurchaseThird exception(ignore):" + e.toString());
@@ -189,10 +189,10 @@ public class ThirdChannelManager {
                 }else {
                     IThird third = ThirdFactory.createThird(AppState.getInstance().getContext(), channel, AppState.getInstance().getConfig().getThirdConfig());
                     currentThird = third;
+                    thirdInstances.put(channel, currentThird);
                     if (third != null) {
                         third.logPurchase(bundle, currency, amount, baseAdId);
                     }
-                    thirdInstances.put(channel, currentThird);
                 }
             } catch (Throwable e) {
                 SdkLog.warn("logPurchaseThird..bundle exception(ignore):" + e.toString());
@@ -218,10 +218,10 @@ public class ThirdChannelManager {
         }else {
             IThird third = ThirdFactory.createThird(AppState.getInstance().getContext(), channel, AppState.getInstance().getConfig().getThirdConfig());
             currentThird = third;
+            thirdInstances.put(channel, currentThird);
             if (third != null) {
                 third.sendEvent(eventName, value, bundle);
             }
-            thirdInstances.put(channel, currentThird);
         }
 
     }
@@ -242,10 +242,10 @@ public class ThirdChannelManager {
         }else {
             IThird third = ThirdFactory.createThird(AppState.getInstance().getContext(), channel, AppState.getInstance().getConfig().getThirdConfig());
             currentThird = third;
+            thirdInstances.put(channel, currentThird);
             if (third != null) {
                 third.logPurchase(currency, amount, orderId);
             }
-            thirdInstances.put(channel, currentThird);
         }
 
     }

@@ -9,8 +9,8 @@ import java.util.Map;
 public class ThirdFactory {
     
     /**
-     * Returns null when the channel has no class or construction fails. The class needs a public
-     * constructor taking a Context and must extend BaseThird.
+     * Returns null when the channel has no class, or its construction or config throws. The class
+     * needs a public constructor taking a Context and must extend BaseThird.
      */
     public static IThird createThird(Context context, ThirdChannel thirdChannel, Map<String, Object> map) {
         BaseThird third = null;
@@ -24,6 +24,7 @@ public class ThirdFactory {
             third.setThirdConfig(map);
         } catch (Exception e) {
             e.printStackTrace();
+            third = null;
         }
         return third;
     }
