@@ -267,14 +267,13 @@ public class ThirdAppsflyer extends BaseThird {
      */
     private void sendTrackedEvent(String eventName, Map<String, Object> eventValues) throws Throwable {
         //事件过滤
-        if (((BlackListManager) null).isAfBlocked(eventName)) {
+        if (BlackListManager.isAfBlocked(eventName)) {
             SdkLog.info("appsflyer sendTotalExportEvent eventName:" + eventName + " is in black list");
             MarketSDK.trackDataEvent("market_send_event_blacklist_blocked", EventBuilder.buildMapEvent(eventName, eventValues, "af_sendEvent"));
             return;
         } else {
             SdkLog.info("appsflyer sendTotalExportEvent eventName:" + eventName);
-            Context context = this.context;
-            AppsFlyerLib.getInstance().logEvent(context, eventName, eventValues, new AppsFlyerRequestListener() {
+            AppsFlyerLib.getInstance().logEvent(this.context, eventName, eventValues, new AppsFlyerRequestListener() {
                 public void onSuccess() {
                     SdkLog.info("send appsflyer sendTotalExportEvent..callback.success eventname="
                             + eventName);
