@@ -90,10 +90,10 @@ public class ThirdAdjust extends BaseThird {
     }
 
     /**
-     * The timed variant is a no-op for this channel.
+     * The variant with a value is a no-op for this channel.
      */
     @Override
-    public void sendEvent(String eventName, Double currentTime, Bundle event) {
+    public void sendEvent(String eventName, Double value, Bundle params) {
 
     }
 
@@ -103,10 +103,10 @@ public class ThirdAdjust extends BaseThird {
     }
 
     @Override
-    public void logPurchase(String event, double revenue, String currency) {
+    public void logPurchase(String orderId, double revenue, String currency) {
         try {
             String adjust_charge_event_token = String.valueOf(AppState.getInstance().getConfig().getThirdExtra("adjust_charge_event_token"));
-            SdkLog.info("adjust logPurchase orderId:"+event+",amount:"+revenue+",currency:"+currency+",purchaseToken:"+adjust_charge_event_token);
+            SdkLog.info("adjust logPurchase orderId:"+orderId+",amount:"+revenue+",currency:"+currency+",purchaseToken:"+adjust_charge_event_token);
             AdjustEvent adjustEvent = new AdjustEvent(adjust_charge_event_token);
             adjustEvent.setRevenue(revenue,currency);
             Adjust.trackEvent(adjustEvent);
@@ -116,10 +116,10 @@ public class ThirdAdjust extends BaseThird {
     }
 
     @Override
-    public void logPurchase(Bundle params, String event, double revenue, String currency) {
+    public void logPurchase(Bundle params, String orderId, double revenue, String currency) {
         try {
             String adjust_charge_event_token = String.valueOf(AppState.getInstance().getConfig().getThirdExtra("adjust_charge_event_token"));
-            SdkLog.info("adjust logPurchase orderId:"+event+",amount:"+revenue+",currency:"+currency+",purchaseToken:"+adjust_charge_event_token);
+            SdkLog.info("adjust logPurchase orderId:"+orderId+",amount:"+revenue+",currency:"+currency+",purchaseToken:"+adjust_charge_event_token);
             AdjustEvent adjust_event = new AdjustEvent(adjust_charge_event_token);
             adjust_event.setRevenue(revenue,currency);
             // Extra params are attached as callback parameters under the same rules as sendEvent:

@@ -50,7 +50,7 @@ public class ThirdAppMetrica extends BaseThird {
     }
 
     @Override
-    public void sendEvent(String eventName, Double currentTime, Bundle event) {
+    public void sendEvent(String eventName, Double value, Bundle params) {
 
     }
 
@@ -63,7 +63,7 @@ public class ThirdAppMetrica extends BaseThird {
      * Purchases are not reported to AppMetrica.
      */
     @Override
-    public void logPurchase(String event, double revenue, String currency) {
+    public void logPurchase(String orderId, double revenue, String currency) {
 
     }
 

@@ -350,15 +350,15 @@ public class ThirdAppsflyer extends BaseThird {
 
 
     /**
-     * The paytype value is sent as the content id, and amount as revenue.
+     * The order id is sent as the content id, and amount as revenue.
      */
     @Override
-    public void logPurchase(String paytype, double amount, String currency) {
+    public void logPurchase(String orderId, double amount, String currency) {
         try {
-            SdkLog.info("appsflyer logPurchase orderId:"+paytype+",amount:"+amount+",currency:"+currency);
+            SdkLog.info("appsflyer logPurchase orderId:"+orderId+",amount:"+amount+",currency:"+currency);
 
             Map<String, Object> eventValues = new HashMap<String, Object>();
-            eventValues.put(AFInAppEventParameterName.CONTENT_ID, paytype);
+            eventValues.put(AFInAppEventParameterName.CONTENT_ID, orderId);
             eventValues.put(AFInAppEventParameterName.REVENUE, amount);
             eventValues.put(AFInAppEventParameterName.CURRENCY, currency);
             MarketSDK.trackDataEvent("market_appsflyer_event_start", EventBuilder.buildMapEvent(AFInAppEventType.PURCHASE, eventValues, "af_sendEvent"));
@@ -370,12 +370,12 @@ public class ThirdAppsflyer extends BaseThird {
     }
 
     @Override
-    public void logPurchase(Bundle jsonInfo, String paytype, double amount, String currency) {
+    public void logPurchase(Bundle jsonInfo, String orderId, double amount, String currency) {
         try {
-            SdkLog.info("appsflyer logPurchase orderId:"+paytype+",amount:"+amount+",currency:"+currency);
+            SdkLog.info("appsflyer logPurchase orderId:"+orderId+",amount:"+amount+",currency:"+currency);
 
             Map<String, Object> eventValues = new HashMap<String, Object>();
-            eventValues.put(AFInAppEventParameterName.CONTENT_ID, paytype);
+            eventValues.put(AFInAppEventParameterName.CONTENT_ID, orderId);
             eventValues.put(AFInAppEventParameterName.REVENUE, amount);
             eventValues.put(AFInAppEventParameterName.CURRENCY, currency);
             // Extra keys are applied after the standard ones. A jsonInfo key equal to the content

@@ -277,7 +277,7 @@ public class ThirdBdc extends BaseThird {
     }
 
     @Override
-    public void logPurchase(String paytype, double amount, String currency) {
+    public void logPurchase(String orderId, double amount, String currency) {
 
     }
 

@@ -137,7 +137,7 @@ public class ThirdChannelManager {
      * without a tracking event. Failures are reported under the event name "logPurchase" with no
      * bundle.
      */
-    public static void logPurchaseThird(String currency, double amount, String orderId, List<ThirdChannel> list) {
+    public static void logPurchaseThird(String orderId, double amount, String currency, List<ThirdChannel> list) {
         if (AppState.getInstance().getContext() == null) {
             return;
         }
@@ -148,14 +148,14 @@ public class ThirdChannelManager {
                     IThird instance = thirdInstances.get(channel);
                     currentThird = instance;
                     if (instance != null) {
-                        instance.logPurchase(currency, amount, orderId);
+                        instance.logPurchase(orderId, amount, currency);
                     }
                 }else {
                     IThird third = ThirdFactory.createThird(AppState.getInstance().getContext(), channel, AppState.getInstance().getConfig().getThirdConfig());
                     currentThird = third;
                     thirdInstances.put(channel, currentThird);
                     if (third != null) {
-                        third.logPurchase(currency, amount, orderId);
+                        third.logPurchase(orderId, amount, currency);
                     }
                 }
             } catch (Throwable e) {
@@ -169,10 +169,9 @@ public class ThirdChannelManager {
 
 
     /**
-     * Bundle variant of logPurchaseThird. The baseAdId argument goes where the plain variant
-     * passes orderId.
+     * Bundle variant of logPurchaseThird.
      */
-    public static void logPurchaseThirdWithBundle(Bundle bundle, String currency, double amount, String baseAdId,
+    public static void logPurchaseThirdWithBundle(Bundle bundle, String orderId, double amount, String currency,
                                                   List<ThirdChannel> list) {
         if (AppState.getInstance().getContext() == null) {
             return;
@@ -184,14 +183,14 @@ public class ThirdChannelManager {
                     IThird instance = thirdInstances.get(channel);
                     currentThird = instance;
                     if (instance != null) {
-                        instance.logPurchase(bundle, currency, amount, baseAdId);
+                        instance.logPurchase(bundle, orderId, amount, currency);
                     }
                 }else {
                     IThird third = ThirdFactory.createThird(AppState.getInstance().getContext(), channel, AppState.getInstance().getConfig().getThirdConfig());
                     currentThird = third;
                     thirdInstances.put(channel, currentThird);
                     if (third != null) {
-                        third.logPurchase(bundle, currency, amount, baseAdId);
+                        third.logPurchase(bundle, orderId, amount, currency);
                     }
                 }
             } catch (Throwable e) {
@@ -230,21 +229,21 @@ public class ThirdChannelManager {
      * Single-channel purchase with the same lazy creation as sendEventToChannel. Exceptions from
      * logPurchase are not caught here.
      */
-    public static void logPurchaseToChannel(ThirdChannel channel, String currency, double amount, String orderId) {
+    public static void logPurchaseToChannel(ThirdChannel channel, String orderId, double amount, String currency) {
         if (AppState.getInstance().getContext() == null) {return;}
 
         if (thirdInstances.containsKey(channel)) {
             IThird instance = thirdInstances.get(channel);
             currentThird = instance;
             if (instance != null) {
-                instance.logPurchase(currency, amount, orderId);
+                instance.logPurchase(orderId, amount, currency);
             }
         }else {
             IThird third = ThirdFactory.createThird(AppState.getInstance().getContext(), channel, AppState.getInstance().getConfig().getThirdConfig());
             currentThird = third;
             thirdInstances.put(channel, currentThird);
             if (third != null) {
-                third.logPurchase(currency, amount, orderId);
+                third.logPurchase(orderId, amount, currency);
             }
         }
 
