@@ -469,7 +469,7 @@ public class MarketSDK {
         try {
             // registerActivityLifecycleCallbacks needs API level 14, so below that Adjust gets no
             // session callbacks from here.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 
                 app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

@@ -78,37 +78,37 @@ public class ThirdBdc extends BaseThird {
             // A non-numeric or null name throws, and the catch drops the event. Codes not listed
             // here are ignored.
             switch (Integer.parseInt(eventname)) {
-                case 10001:
-                case 10003:
-                case 10004:
-                case 10005:
-                case 10013:
-                case 10016:
-                case 10017:
-                case 10018:
-                case 10023:
-                case 10024:
-                case 10025:
-                case 10026:
-                case 10027:
-                case 10028:
-                case 10029:
-                case 10030:
-                case 10031:
-                case 10032:
-                case 10033:
-                case 10034: {
+                case EventConstant.LAUNCH:
+                case EventConstant.LOGIN_SUCCESS:
+                case EventConstant.LOGIN_CANCEL:
+                case EventConstant.LOGIN_FAIL:
+                case EventConstant.CREATE_NEW_ROLE:
+                case EventConstant.AD_BUTTON_CLICK:
+                case EventConstant.AD_SHOW_BEGIN:
+                case EventConstant.AD_SHOW_END:
+                case EventConstant.GAME_UPDATE:
+                case EventConstant.MAIN_ACTIVITY_OPEN:
+                case EventConstant.AFTER_LOGIN_PAGE:
+                case EventConstant.SERVER_STATE:
+                case EventConstant.WAIT_STATE:
+                case EventConstant.ENTER_GAME:
+                case EventConstant.ROLE_LOGIN:
+                case EventConstant.ENTER_GAME_HALL:
+                case EventConstant.AWARD_RECEIVE_CLICK:
+                case EventConstant.CREATE_ORDER:
+                case EventConstant.NEW_USER_GUIDE:
+                case EventConstant.GAME_PAGE_OPERATION: {
 
                     Map<String, String> map = new HashMap<String, String>();
 
                     String eid = "";
                     String en = "";
 
-                    if (Integer.parseInt(eventname) == 10001) {
+                    if (Integer.parseInt(eventname) == EventConstant.LAUNCH) {
                         eid = "20001";
                         en = "open_game";
                     }
-                    if (Integer.parseInt(eventname) == 10023) {
+                    if (Integer.parseInt(eventname) == EventConstant.GAME_UPDATE) {
                         eid = "20002";
                         en = "update_game";
                         // Branches that read the bundle throw on a null event, and the event is
@@ -118,27 +118,27 @@ public class ThirdBdc extends BaseThird {
                         map.put("update_state",  event.getString("update_state", ""));
                         map.put("duration_time",  event.getString("duration_time", ""));
                     }
-                    if (Integer.parseInt(eventname) == 10024) {
+                    if (Integer.parseInt(eventname) == EventConstant.MAIN_ACTIVITY_OPEN) {
                         eid = "20013";
                         en = "game_first_page";
                     }
-                    if (Integer.parseInt(eventname) == 10003 || Integer.parseInt(eventname) == 10004 || Integer.parseInt(eventname) == 10005) {
+                    if (Integer.parseInt(eventname) == EventConstant.LOGIN_SUCCESS || Integer.parseInt(eventname) == EventConstant.LOGIN_CANCEL || Integer.parseInt(eventname) == EventConstant.LOGIN_FAIL) {
                         eid = "20003";
                         en = "sdk_login";
                         map.put("login_state",  event.getString("login_status", ""));//登录状态
                         map.put("ads_json",  ConfigSDK.instance().getAdsJson());//广告字段
                     }
-                    if (Integer.parseInt(eventname) == 10025) {
+                    if (Integer.parseInt(eventname) == EventConstant.AFTER_LOGIN_PAGE) {
                         eid = "20014";
                         en = "after_sdklogin_page";
                     }
-                    if (Integer.parseInt(eventname) == 10026) {
+                    if (Integer.parseInt(eventname) == EventConstant.SERVER_STATE) {
                         eid = "20004";
                         en = "service_state";
                         map.put("sl_server_id",  event.getString("server_id", ""));//服务器ID
                         map.put("service_state",  event.getString("server_state", ""));//服务器状态
                     }
-                    if (Integer.parseInt(eventname) == 10027) {
+                    if (Integer.parseInt(eventname) == EventConstant.WAIT_STATE) {
                         eid = "20005";
                         en = "wait_state";
                         map.put("sl_server_id",  event.getString("server_id", ""));//服务器ID
@@ -153,7 +153,7 @@ public class ThirdBdc extends BaseThird {
                         }
                         map.put("waiting_state",  wait_state_tmp);//服务器状态
                     }
-                    if (Integer.parseInt(eventname) == 10013) {
+                    if (Integer.parseInt(eventname) == EventConstant.CREATE_NEW_ROLE) {
                         eid = "20006";
                         en = "creat_role";
                         // This is if/else, so a value moves at most one step. "1" becomes "2", "2"
@@ -167,14 +167,14 @@ public class ThirdBdc extends BaseThird {
                         map.put("creat_role_state",  creat_role_state_tmp);//创建角色状态
                         map.put("creat_fail_reason",  event.getString("fail_reason", ""));//创建角色失败原因
                     }
-                    if (Integer.parseInt(eventname) == 10029) {
+                    if (Integer.parseInt(eventname) == EventConstant.ROLE_LOGIN) {
                         eid = "20007";
                         en = "role_login";
                         map.put("role_login_state",  event.getString("role_login_status", ""));//角色登录状态
                         map.put("role_login_reason",  event.getString("fail_reason", ""));//角色登录失败原因
                         map.put("ads_json",  ConfigSDK.instance().getAdsJson());//广告字段
                     }
-                    if (Integer.parseInt(eventname) == 10028) {
+                    if (Integer.parseInt(eventname) == EventConstant.ENTER_GAME) {
                         eid = "20008";
                         en = "enter_game";
                         map.put("role_name",  event.getString("role_name", ""));//角色名称
@@ -185,19 +185,19 @@ public class ThirdBdc extends BaseThird {
                         map.put("phy_balance",  event.getString("phy_balance", ""));//体力值
                         map.put("currency_info",  event.getString("currency_info", ""));//金币数
                     }
-                    if (Integer.parseInt(eventname) == 10030) {
+                    if (Integer.parseInt(eventname) == EventConstant.ENTER_GAME_HALL) {
                         eid = "20009";
                         en = "into_game";
                         map.put("duration_time",  event.getString("duration_time", ""));//进入游戏耗时
                     }
-                    if (Integer.parseInt(eventname) == 10031) {
+                    if (Integer.parseInt(eventname) == EventConstant.AWARD_RECEIVE_CLICK) {
                         eid = "20010";
                         en = "award_button_click";
                         map.put("taskid",  event.getString("task_id", ""));//任务ID
                         // Unlike the other fields, this defaults to "1" instead of "".
                         map.put("get_award_state",  event.getString("task_state", "1"));//任务领取状态
                     }
-                    if (Integer.parseInt(eventname) == 10032) {
+                    if (Integer.parseInt(eventname) == EventConstant.CREATE_ORDER) {
                         eid = "20011";
                         en = "create_order";
                         map.put("product_id",  event.getString("goods_id", ""));//商品ID
@@ -205,13 +205,13 @@ public class ThirdBdc extends BaseThird {
                         map.put("order_create_time",  event.getString("order_create_time", ""));//订单创建时间
                         map.put("game_order_id",  event.getString("game_order_id", ""));//游戏订单号
                     }
-                    if (Integer.parseInt(eventname) == 10033) {
+                    if (Integer.parseInt(eventname) == EventConstant.NEW_USER_GUIDE) {
                         eid = "20012";
                         en = "user_guide";
                         map.put("guide_id",  event.getString("guide_id", ""));//教程ID
                         map.put("guide_num",  event.getString("guide_num", ""));//步骤ID
                     }
-                    if (Integer.parseInt(eventname) == 10034) {
+                    if (Integer.parseInt(eventname) == EventConstant.GAME_PAGE_OPERATION) {
                         eid = "20020";
                         en = "page_do";
                         map.put("leave_page_id",  event.getString("leave_page_id", ""));//当前页面id
@@ -222,11 +222,11 @@ public class ThirdBdc extends BaseThird {
                     }
                     // All three ad codes share event id 20021 and differ only in event_name. Only
                     // the close event adds a duration.
-                    if (Integer.parseInt(eventname) == 10017 || Integer.parseInt(eventname) == 10018 || Integer.parseInt(eventname) == 10016) {
+                    if (Integer.parseInt(eventname) == EventConstant.AD_SHOW_BEGIN || Integer.parseInt(eventname) == EventConstant.AD_SHOW_END || Integer.parseInt(eventname) == EventConstant.AD_BUTTON_CLICK) {
                         eid = "20021";
-                        if (Integer.parseInt(eventname) == 10017) {
+                        if (Integer.parseInt(eventname) == EventConstant.AD_SHOW_BEGIN) {
                             en = "ads_page_open";
-                        } else if (Integer.parseInt(eventname) == 10018) {
+                        } else if (Integer.parseInt(eventname) == EventConstant.AD_SHOW_END) {
                             en = "ads_page_close";
                             map.put("duration_time",  event.getString("ad_duration_time", ""));//广告页面停留时长
                         } else {
@@ -251,11 +251,11 @@ public class ThirdBdc extends BaseThird {
                     RecordSDK.getInstance().toRecordAction(map);
                     break;
                 }
-                case 10020:
+                case EventConstant.REPORT_OAID:
                     // A missing key passes null to RecordSDK.
                     RecordSDK.getInstance().updataOaid(event.getString("oaid"));
                     break;
-                case 10022:
+                case EventConstant.REPORT_AD_JSON:
                     RecordSDK.getInstance().updataAdsJson(event.getString("ad_json"));
                     break;
                 default:

@@ -62,21 +62,21 @@ public class ThirdGdtAction extends BaseThird {
             // bundle. With a null bundle those cases throw, and the code is then logged as a
             // custom action with empty params.
             switch (evt) {
-                case 10001:
+                case EventConstant.LAUNCH:
                     GDTAction.logAction("START_APP");
                     break;
-                case 10003: {
+                case EventConstant.LOGIN_SUCCESS: {
                     GDTAction.setUserUniqueId(bundle.getString("user_id"));
                     ActionUtils.onLogin(bundle.getString("login_type"), true);
                 }
                 break;
-                case 10005:
+                case EventConstant.LOGIN_FAIL:
                     ActionUtils.onLogin(bundle.getString("login_type"), false);
                     break;
-                case 10006:
+                case EventConstant.REGISTER:
                     ActionUtils.onRegister(bundle.getString("register_type"), true);
                     break;
-                case 10007: {
+                case EventConstant.PAY_SUCCESS: {
                     // goods_count defaults to 1 when absent, and goods_amount defaults to 0. Codes
                     // 10007 and 10009 differ only in the final flag, true versus false.
                     ActionUtils.onPurchase(bundle.getString("goods_type"),
@@ -89,7 +89,7 @@ public class ThirdGdtAction extends BaseThird {
                             true);
                 }
                 break;
-                case 10009: {
+                case EventConstant.PAY_FAIL: {
                     ActionUtils.onPurchase(bundle.getString("goods_type"),
                             bundle.getString("goods_name"),
                             bundle.getString("goods_id"),
@@ -101,13 +101,13 @@ public class ThirdGdtAction extends BaseThird {
                     );
                 }
                 break;
-                case 10010:
+                case EventConstant.LEVEL_UP:
                     ActionUtils.onUpdateLevel(bundle.getInt("role_level"));
                     break;
-                case 10013:
+                case EventConstant.CREATE_NEW_ROLE:
                     ActionUtils.onCreateRole(bundle.getString("role_name"));
                     break;
-                case 10014: {
+                case EventConstant.COMPLETE_LEVEL: {
                     ActionUtils.onQuestFinish(bundle.getString("task_id"),
                             bundle.getString("task_type"),
                             bundle.getString("task_name"),
@@ -116,14 +116,14 @@ public class ThirdGdtAction extends BaseThird {
                             bundle.getString("task_state").equals("1"));
                 }
                 break;
-                case 10015:
+                case EventConstant.BIND_SOCIAL_ACCOUNT:
                     ActionUtils.onBindAccount(bundle.getString("bind_social_account_type"), true);
                     break;
-                case 10019:
+                case EventConstant.LOGOUT_SUCCESS:
                     // Sets the user id to an empty string, replacing the one set under 10003.
                     GDTAction.setUserUniqueId("");
                     break;
-                case 10032: {
+                case EventConstant.CREATE_ORDER: {
                     ActionUtils.onCheckout(bundle.getString("goods_type"),
                             bundle.getString("goods_name"),
                             bundle.getString("goods_id"),
@@ -134,13 +134,13 @@ public class ThirdGdtAction extends BaseThird {
                             bundle.getBoolean("is_create_order_success"));
                 }
                 break;
-                case 10035:
+                case EventConstant.GAME_PAGE_VIEW:
                     GDTAction.logAction("PAGE_VIEW");
                     break;
-                case 10036:
+                case EventConstant.GAME_CONTENT_VIEW:
                     GDTAction.logAction("VIEW_CONTENT");
                     break;
-                case 10037:
+                case EventConstant.SHARE:
                     GDTAction.logAction("SHARE");
                     break;
                 default:

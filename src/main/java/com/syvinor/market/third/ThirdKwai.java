@@ -88,32 +88,32 @@ public class ThirdKwai extends BaseThird {
             // eventName must be a decimal integer. Anything else throws NumberFormatException,
             // which is caught and printed. Codes with no case are ignored.
             switch (Integer.parseInt(eventName)) {
-                case 10017:
+                case EventConstant.AD_SHOW_BEGIN:
                     TurboAgent.onWatchAppAd();
                     break;
-                case 10007:
+                case EventConstant.PAY_SUCCESS:
                     // This code reports the amount twice, as a payment and as a paid order, while
                     // 10008 and 10009 report only a payment. A missing goods_amount reads as 0.
                     TurboAgent.onPay(eventParams.getInt("goods_amount"));
                     TurboAgent.onOrderPayed(eventParams.getInt("goods_amount"));
                     break;
-                case 10008:
-                case 10009:
+                case EventConstant.PAY_CANCEL:
+                case EventConstant.PAY_FAIL:
                     TurboAgent.onPay(eventParams.getInt("goods_amount"));
                     break;
-                case 10013:
+                case EventConstant.CREATE_NEW_ROLE:
                     TurboAgent.onGameCreateRole(eventParams.getString("role_name"));
                     break;
-                case 10006:
+                case EventConstant.REGISTER:
                     TurboAgent.onRegister();
                     break;
-                case 10010:
+                case EventConstant.LEVEL_UP:
                     TurboAgent.onGameUpgradeRole(eventParams.getInt("role_level"));
                     break;
-                case 10032:
+                case EventConstant.CREATE_ORDER:
                     TurboAgent.onOrderSubmit(eventParams.getInt("goods_amount"));
                     break;
-                case 10038:
+                case EventConstant.WATCH_AWARD_VIDEO:
                     TurboAgent.onGameWatchRewardVideo();
                     break;
             }

@@ -67,15 +67,15 @@ public class ThirdRangersAppLog extends BaseThird {
             String role_id = null, method = null;
             int goods_count = 0, role_level = 0, get_exp = 0, coin_count = 0, task_sort = 0, goods_amount = 0;
             switch (event) {
-                case 10003:
+                case EventConstant.LOGIN_SUCCESS:
                     String user_id = eventParams.getString("user_id");
                     // Later events carry this id until another 10003 or a 10019 overwrites it.
                     AppLog.setUserUniqueID(user_id);
                     break;
 
-                case 10007:
+                case EventConstant.PAY_SUCCESS:
                 // Both codes produce the same purchase report from the same keys.
-                case 10009:
+                case EventConstant.PAY_FAIL:
                     goods_type = eventParams.getString("goods_type");
                     goods_name = eventParams.getString("goods_name");
                     goods_id = eventParams.getString("goods_id");
@@ -88,18 +88,18 @@ public class ThirdRangersAppLog extends BaseThird {
                             goods_amount);
                     break;
 
-                case 10006:
+                case EventConstant.REGISTER:
                     register_type = eventParams.getString("register_type");
                     GameReportHelper.onEventRegister(register_type, true);
                     break;
 
 
-                case 10013:
+                case EventConstant.CREATE_NEW_ROLE:
                     role_id = eventParams.getString("role_id");
                     GameReportHelper.onEventCreateGameRole(role_id);
                     break;
 
-                case 10010:
+                case EventConstant.LEVEL_UP:
 
                     role_level = eventParams.getInt("role_level");
                     get_exp = eventParams.getInt("get_exp");
@@ -110,28 +110,28 @@ public class ThirdRangersAppLog extends BaseThird {
                     WhalerGameHelper.levelUp(role_level, get_exp, method, af_lev, null);
                     break;
 
-                case 10011:
-                case 10012:
+                case EventConstant.GET_COINS:
+                case EventConstant.COAST_COINS:
                     coin_type = eventParams.getString("coin_type");
                     coin_method = eventParams.getString("coin_method");
                     coin_count = eventParams.getInt("coin_count");
                     // 10011 and 10012 read the same keys and differ only in which helper is
                     // called.
-                    if (event == 10011) {
+                    if (event == EventConstant.GET_COINS) {
                         WhalerGameHelper.getCoins(coin_type, coin_method, coin_count, null);
                     } else {
                         WhalerGameHelper.costCoins(coin_type, coin_method, coin_count, null);
                     }
                     break;
 
-                case 10015:
+                case EventConstant.BIND_SOCIAL_ACCOUNT:
 
                     String bind_social_account_type = eventParams.getString("bind_social_account_type");
 
                     GameReportHelper.onEventAccessAccount(bind_social_account_type, true);
                     break;
 
-                case 10014:
+                case EventConstant.COMPLETE_LEVEL:
                     task_id = eventParams.getString("task_id");
                     task_type = eventParams.getString("task_type");
                     task_name = eventParams.getString("task_name");
@@ -140,17 +140,17 @@ public class ThirdRangersAppLog extends BaseThird {
 
                     break;
 
-                case 10016:
-                case 10017:
-                case 10018:
+                case EventConstant.AD_BUTTON_CLICK:
+                case EventConstant.AD_SHOW_BEGIN:
+                case EventConstant.AD_SHOW_END:
                     ad_type = eventParams.getString("ad_type");
                     ad_position_type = eventParams.getString("ad_position_type");
                     ad_position = eventParams.getString("ad_position");
                     // All three codes share the ad type and position keys. Only 10018 also reads
                     // ad_result.
-                    if(event == 10016){
+                    if(event == EventConstant.AD_BUTTON_CLICK){
                         WhalerGameHelper.adButtonClick(ad_type, ad_position_type, ad_position, null);
-                    }else if(event == 10017){
+                    }else if(event == EventConstant.AD_SHOW_BEGIN){
                         WhalerGameHelper.adShow(ad_type, ad_position_type, ad_position, null);
                     }else{
                         ad_result = eventParams.getString("ad_result");
@@ -158,7 +158,7 @@ public class ThirdRangersAppLog extends BaseThird {
                     }
                     break;
 
-                case 10019:
+                case EventConstant.LOGOUT_SUCCESS:
                     // Overwrites the id set by 10003 for the events that follow.
                     AppLog.setUserUniqueID("");
                     break;
