@@ -19,10 +19,10 @@ public abstract class BaseThird implements IThird {
     protected Context context;
     protected Handler handler;
 
-    abstract void init2(Map<String, Object> params);
+    abstract void init(Map<String, Object> params);
 
     public void setThirdConfig(Map<String, Object> config) {
-        init2(config);
+        init(config);
     }
 
     protected Context getContext() {

@@ -51,7 +51,7 @@ public class ThirdAdjust extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> params) {
+    void init(Map<String, Object> params) {
         try {
             String app_token = null;
             Object tokenObject = params != null ? params.get("adjust_app_token") : null;

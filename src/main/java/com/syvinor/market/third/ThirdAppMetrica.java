@@ -68,7 +68,7 @@ public class ThirdAppMetrica extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> params) {
+    void init(Map<String, Object> params) {
         try {
             // A null params map or a non-String value throws here; the catch below logs it and
             // AppMetrica stays inactive.

@@ -64,7 +64,7 @@ public class ThirdAppsflyer extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> config) {
+    void init(Map<String, Object> config) {
         try {
             String af_dev_key = (String) config.get("af_dev_key");
             String template_id = (String) config.get("template_id");

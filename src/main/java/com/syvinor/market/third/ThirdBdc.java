@@ -25,7 +25,7 @@ import java.util.Map;
 public class ThirdBdc extends BaseThird {
 
     /**
-     * Starts true, so calls made before init2 are not gated. init2 sets it false when a key is
+     * Starts true, so calls made before init are not gated. init sets it false when a key is
      * missing or any step throws.
      */
     private boolean configured = true;
@@ -38,7 +38,7 @@ public class ThirdBdc extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> config) {
+    void init(Map<String, Object> config) {
         try {
             ApplicationInfo applicationInfo =
                     AppState.getInstance().getApplication().getPackageManager().getApplicationInfo(
@@ -282,7 +282,7 @@ public class ThirdBdc extends BaseThird {
     }
 
     /**
-     * This method catches nothing. channelName, channelId and cpsId come from init2, so init2 must
+     * This method catches nothing. channelName, channelId and cpsId come from init, so init must
      * run first.
      */
     @Override

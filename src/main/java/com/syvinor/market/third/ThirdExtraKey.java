@@ -1,7 +1,7 @@
 package com.syvinor.market.third;
 
 /**
- * Keys looked up in the extra map given to each channel's init2. The channels here cast the values
+ * Keys looked up in the extra map given to each channel's init. The channels here cast the values
  * to String, so a value of any other type throws ClassCastException at that cast.
  */
 public class ThirdExtraKey {

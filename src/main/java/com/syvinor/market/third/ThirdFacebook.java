@@ -35,7 +35,7 @@ public class ThirdFacebook extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> extra) {
+    void init(Map<String, Object> extra) {
         try {
             String facebook_app_id = (String) extra.get(ThirdExtraKey.FB_APP_ID);
             // A blank app id skips initialization but not the block below. If the SDK was already

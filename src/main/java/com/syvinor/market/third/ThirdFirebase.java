@@ -28,7 +28,7 @@ public class ThirdFirebase extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> extra) {
+    void init(Map<String, Object> extra) {
         try {
             // If this fails, the field stays null and every send path calls getInstance again
             // before logging.

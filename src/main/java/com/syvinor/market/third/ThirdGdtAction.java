@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class ThirdGdtAction extends BaseThird {
 
     /**
-     * Stays true unless init2 finds the action set id or the secret key blank. When false,
+     * Stays true unless init finds the action set id or the secret key blank. When false,
      * sendEvent drops every event, including the custom-action fallback.
      */
     private boolean configured = true;
@@ -33,7 +33,7 @@ public class ThirdGdtAction extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> extra) {
+    void init(Map<String, Object> extra) {
         String gdt_user_action_set_id = (String) extra.get(ThirdExtraKey.GDT_USER_ACTION_SET_ID);
         String gdt_app_secret_key = (String) extra.get(ThirdExtraKey.GDT_APP_SECRET_KEY);
         if (StringUtils.isBlank(gdt_user_action_set_id) || StringUtils.isBlank(gdt_app_secret_key)) {

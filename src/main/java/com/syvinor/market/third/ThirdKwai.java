@@ -16,7 +16,7 @@ import com.kwai.monitor.log.TurboConfig;
 import java.util.Map;
 
 /**
- * Forwards numeric event codes and page resume/pause to TurboAgent. Reporting stays off once init2
+ * Forwards numeric event codes and page resume/pause to TurboAgent. Reporting stays off once init
  * finds the app id or app name blank. The channel value may be absent.
  */
 public class ThirdKwai extends BaseThird {
@@ -51,7 +51,7 @@ public class ThirdKwai extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> configParams) {
+    void init(Map<String, Object> configParams) {
         appId = (String) configParams.get("kwai_app_id");
         appName = (String) configParams.get("kwai_app_name");
         appChannel = (String) configParams.get("kwai_app_channel");

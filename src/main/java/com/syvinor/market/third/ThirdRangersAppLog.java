@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Forwards numeric event codes to the Rangers AppLog SDK, mostly through its game helpers, plus
- * page resume/pause. Reporting stays off once init2 finds no app id.
+ * page resume/pause. Reporting stays off once init finds no app id.
  */
 public class ThirdRangersAppLog extends BaseThird {
     private boolean configured = true;
@@ -28,7 +28,7 @@ public class ThirdRangersAppLog extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> configParams) {
+    void init(Map<String, Object> configParams) {
         String app_id = (String)configParams.get("rangers_app_log_app_id");
         // Only the app id is required. The channel may be null and goes to InitConfig as is; a
         // missing game-mode flag counts as false.

@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * Fans calls out to every registered channel instance. Lifecycle callbacks and init2 do nothing
+ * Fans calls out to every registered channel instance. Lifecycle callbacks and init do nothing
  * here.
  */
 public class ThirdUnified extends BaseThird {
@@ -20,7 +20,7 @@ public class ThirdUnified extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> configParams) {
+    void init(Map<String, Object> configParams) {
 
     }
 
