@@ -54,15 +54,15 @@ public class MkConfig implements Cloneable{
 
     @Override
     protected Object clone() {
-        MkConfig pConfig = null;
+        MkConfig copy = null;
         try {
             // MkConfig implements Cloneable, so the catch is not reached in practice. The copy
             // gets a thirdConfig map of its own.
-            pConfig = (MkConfig) super.clone();
-            pConfig.thirdConfig = new HashMap<>(thirdConfig);
+            copy = (MkConfig) super.clone();
+            copy.thirdConfig = new HashMap<>(thirdConfig);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return pConfig;
+        return copy;
     }
 }
