@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.syvinor.market.third.ThirdChannel;
 
 public interface IThird {
-    void sendEvent(String eventName, Bundle msg);
+    void sendEvent(String eventName, Bundle params);
 
-    void sendEvent(String eventName, Double price, Bundle msg);
+    void sendEvent(String eventName, Double price, Bundle params);
 
     ThirdChannel getChannel();
 
